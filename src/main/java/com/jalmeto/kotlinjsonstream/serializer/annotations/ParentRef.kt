@@ -1,0 +1,3 @@
+package com.jalmeto.kotlinjsonstream.serializer.annotations
+
+annotation class ParentRef
